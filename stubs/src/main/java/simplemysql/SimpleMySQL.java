@@ -1,4 +1,4 @@
-// Stand-in for the SimpleMySQL library: its calls, run over a JDBC connection through MariaDB's driver.
+// Stand-in for the SimpleMySQL library, over MariaDB's JDBC driver.
 package simplemysql;
 
 import java.sql.Connection;

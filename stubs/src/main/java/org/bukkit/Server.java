@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft server's Bukkit API.
+// Stand-in for the Minecraft server.
 package org.bukkit;
 
 import java.io.*;
@@ -14,7 +14,7 @@ import org.yaml.snakeyaml.Yaml;
 
 public class Server {
 	public final Map<String, Player> players = new ConcurrentHashMap<>();
-	public final Set<String> bannedIPs = ConcurrentHashMap.newKeySet();
+	private final Set<String> bannedIPs = ConcurrentHashMap.newKeySet();
 	private final PluginManager pluginManager = new PluginManager();
 	private final List<JavaPlugin> plugins = new ArrayList<>();
 	private final File pluginsFolder;
@@ -28,13 +28,9 @@ public class Server {
 		Server server = new Server(new File("plugins"));
 		for (String jar : jars)
 			server.load(new File(jar));
-		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-		for (String line; (line = in.readLine()) != null;)
-			try {
-				server.command(line);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+		Scanner in = new Scanner(System.in);
+		while (in.hasNextLine())
+			server.command(in.nextLine());
 		for (JavaPlugin plugin : server.plugins)
 			plugin.onDisable();
 		System.exit(0);
@@ -43,17 +39,14 @@ public class Server {
 	/** Enables a plugin jar, or a folder of its classes, through a class loader of its own. */
 	public void load(File jar) throws Exception {
 		URLClassLoader loader = new URLClassLoader(new URL[] { jar.toURI().toURL() });
-		Map<String, String> description;
-		try (InputStream in = loader.findResource("plugin.yml").openStream()) {
-			description = new Yaml().load(in);
-		}
+		Map<String, String> description = new Yaml().load(loader.findResource("plugin.yml").openStream());
 		JavaPlugin plugin = (JavaPlugin) loader.loadClass(description.get("main")).getConstructor().newInstance();
 		plugin.init(new File(pluginsFolder, description.get("name")), loader.findResource("config.yml"));
 		plugins.add(plugin);
 		plugin.onEnable();
 	}
 
-	/** Plays one line: join <name> <ip> [op], chat <name> <text>, cmd <name> </command> or quit <name>. */
+	/** Plays one line of those that the README names. */
 	public void command(String line) throws ReflectiveOperationException {
 		String[] word = line.split(" ", 3);
 		Player player = players.get(word[1]);

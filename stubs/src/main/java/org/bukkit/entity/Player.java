@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft server's Bukkit API.
+// Stand-in for the Minecraft server.
 package org.bukkit.entity;
 
 import java.net.InetSocketAddress;

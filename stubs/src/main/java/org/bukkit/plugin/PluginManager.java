@@ -1,9 +1,8 @@
-// Stand-in for the Minecraft server's Bukkit API.
+// Stand-in for the Minecraft server.
 package org.bukkit.plugin;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -16,7 +15,6 @@ public class PluginManager {
 		listeners.add(listener);
 	}
 
-	/** Hands the event to each handler whose parameter is of the event's own class. */
 	public void callEvent(Object event) throws ReflectiveOperationException {
 		for (Listener listener : listeners)
 			for (Method method : listener.getClass().getMethods())

@@ -1,16 +1,11 @@
-// Stand-in for the Minecraft server's Bukkit API.
+// Stand-in for the Minecraft server.
 package org.bukkit.configuration.file;
 
-import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.UncheckedIOException;
+import java.io.*;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 
-import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
 
 /** A plugin's config.yml, over the defaults from its jar. */
@@ -26,15 +21,10 @@ public class FileConfiguration {
 	}
 
 	private static Map<String, Object> load(URL url) throws IOException {
-		Map<String, Object> map = null;
-		if (url != null)
-			try (InputStream in = url.openStream()) {
-				map = new Yaml().load(in);
-			}
+		Map<String, Object> map = url == null ? null : new Yaml().load(url.openStream());
 		return map == null ? new LinkedHashMap<>() : map;
 	}
 
-	/** The options are kept on the configuration itself. */
 	public FileConfiguration options() {
 		return this;
 	}
@@ -54,11 +44,9 @@ public class FileConfiguration {
 	}
 
 	public void save() {
-		DumperOptions options = new DumperOptions();
-		options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
 		file.getParentFile().mkdirs();
 		try {
-			Files.writeString(file.toPath(), new Yaml(options).dump(values));
+			Files.writeString(file.toPath(), new Yaml().dump(values));
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft server's Bukkit API.
+// Stand-in for the Minecraft server.
 package org.bukkit.plugin.java;
 
 import java.io.File;
@@ -12,7 +12,7 @@ import org.bukkit.configuration.file.FileConfiguration;
 public abstract class JavaPlugin {
 	private FileConfiguration config;
 
-	/** Called by the server before onEnable, with the defaults from the plugin's jar. */
+	/** Called by the server before onEnable. */
 	public void init(File dataFolder, URL defaults) throws IOException {
 		config = new FileConfiguration(defaults, new File(dataFolder, "config.yml"));
 	}
@@ -29,9 +29,7 @@ public abstract class JavaPlugin {
 		config.save();
 	}
 
-	public void onEnable() {
-	}
+	public abstract void onEnable();
 
-	public void onDisable() {
-	}
+	public abstract void onDisable();
 }
