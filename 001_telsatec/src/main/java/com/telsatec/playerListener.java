@@ -1,9 +1,9 @@
 package com.telsatec;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
@@ -21,7 +21,7 @@ public class playerListener implements Listener {
 	 * Maps each player to a message count; an entry exists from login until quit or ban, and the
 	 * handlers expect it to be present.
 	 */
-	Map chatMap = new HashMap(); 
+	Map chatMap = new ConcurrentHashMap(); 
 	SpamProtect spam = new SpamProtect();
 	Logger log = java.util.logging.Logger.getLogger("Minecraft");
 	
@@ -69,6 +69,7 @@ public class playerListener implements Listener {
 		
 		// Re-read so that a repeat adds both amounts: a count of 3 with RepeatSpam 2 becomes 6.
 		chatMap.put(player, Integer.parseInt(chatMap.get(player).toString()) + 1);
+		final int added = Integer.parseInt(chatMap.get(player).toString()) - currentCount;
 		
 		
 		
@@ -79,14 +80,13 @@ public class playerListener implements Listener {
 			@Override
 			public void run() {
 				
-				if (currentCount > 0 )
-					chatMap.put(player, currentCount - 1);
+				chatMap.computeIfPresent(player, (p, count) -> (Integer) count - added);
+				timer.cancel();
 			}
 		}, seconds*1000);	
 			
-		// Bans only when IgnoreOP is 1 and the player is not an op; with Threshold 5 the stored
-		// count must already be 6.
-		if (currentCount > chatlimit & ignoreOP==1 & !player.isOp()){
+		// Ops are not banned when IgnoreOP is 1; with Threshold 5 the stored count must already be 6.
+		if (currentCount > chatlimit & (ignoreOP!=1 | !player.isOp())){
 			
 			Bukkit.getServer().banIP(player.getAddress().getAddress().getHostAddress());
 			
@@ -104,6 +104,7 @@ public class playerListener implements Listener {
 				@Override
 				public void run() {
 					Bukkit.getServer().unbanIP(bannedIP);
+					bantimer.cancel();
 				}
 			}, banseconds*1000);
 		}
@@ -130,6 +131,7 @@ public class playerListener implements Listener {
 		lastchat = event.getMessage();
 		
 		chatMap.put(player, Integer.parseInt(chatMap.get(player).toString()) + 1);
+		final int added = Integer.parseInt(chatMap.get(player).toString()) - currentCount;
 		
 		
 		
@@ -139,12 +141,12 @@ public class playerListener implements Listener {
 			@Override
 			public void run() {
 				
-				if (currentCount > 0 )
-					chatMap.put(player, currentCount - 1);
+				chatMap.computeIfPresent(player, (p, count) -> (Integer) count - added);
+				timer.cancel();
 			}
 		}, seconds*1000);	
 			
-		if (currentCount > chatlimit & ignoreOP==1 & !player.isOp()){
+		if (currentCount > chatlimit & (ignoreOP!=1 | !player.isOp())){
 			
 			Bukkit.getServer().banIP(player.getAddress().getAddress().getHostAddress());
 			
@@ -161,6 +163,7 @@ public class playerListener implements Listener {
 				@Override
 				public void run() {
 					Bukkit.getServer().unbanIP(bannedIP);
+					bantimer.cancel();
 				}
 			}, banseconds*1000);
 		}

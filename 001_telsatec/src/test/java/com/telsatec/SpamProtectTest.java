@@ -67,11 +67,11 @@ public class SpamProtectTest {
 	}
 
 	@Test
-	public void testOpsAndIgnoreOPZeroAreNotBanned() throws Exception {
+	public void testOpsAreBannedOnlyWithIgnoreOPZero() throws Exception {
 		start("", "join op 127.0.0.3 op");
 		assertFalse(play(7, "chat op line%d").contains("kicked"));
-		start("IgnoreOP: 0\n", "join bob 127.0.0.3");
-		assertFalse(play(7, "chat bob line%d").contains("kicked"));
+		start("IgnoreOP: 0\n", "join op 127.0.0.3 op");
+		assertTrue(play(7, "chat op line%d").contains("kicked"));
 	}
 
 	@Test
@@ -79,6 +79,6 @@ public class SpamProtectTest {
 		start("", "join bob 127.0.0.3");
 		play(6, "chat bob line%d");
 		Thread.sleep(1500);
-		assertFalse(play(1, "chat bob again").contains("kicked"));
+		assertFalse(play(3, "chat bob again%d").contains("kicked"));
 	}
 }

@@ -36,8 +36,9 @@ public class comXDB extends JavaPlugin {
                    +"RegisterDate CHAR(30) NOT NULL,"
                    +"PlayerIP CHAR(30) NOT NULL,"
                    +"CurrentIP CHAR(30) NOT NULL,"
-                   +"KEY (Playername),"
+                   +"UNIQUE KEY (Playername),"
                    +"PRIMARY KEY (id))");
+        mysql.close();
         
  
     }

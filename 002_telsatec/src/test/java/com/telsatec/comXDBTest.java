@@ -51,6 +51,6 @@ public class comXDBTest {
 	public void testRejoinSetsCurrentIP() throws Exception {
 		server.command("join bob 127.0.0.2");
 		server.command("join bob 127.0.0.3");
-		assertEquals("bob 127.0.0.2 127.0.0.3,bob 127.0.0.3 127.0.0.3", rows());
+		assertEquals("bob 127.0.0.2 127.0.0.3", rows());
 	}
 }

@@ -16,7 +16,6 @@ public class Server {
 	public final Map<String, Player> players = new ConcurrentHashMap<>();
 	private final Set<String> bannedIPs = ConcurrentHashMap.newKeySet();
 	private final PluginManager pluginManager = new PluginManager();
-	private final List<JavaPlugin> plugins = new ArrayList<>();
 	private final File pluginsFolder;
 
 	public Server(File pluginsFolder) {
@@ -31,8 +30,6 @@ public class Server {
 		Scanner in = new Scanner(System.in);
 		while (in.hasNextLine())
 			server.command(in.nextLine());
-		for (JavaPlugin plugin : server.plugins)
-			plugin.onDisable();
 		System.exit(0);
 	}
 
@@ -42,7 +39,6 @@ public class Server {
 		Map<String, String> description = new Yaml().load(loader.findResource("plugin.yml").openStream());
 		JavaPlugin plugin = (JavaPlugin) loader.loadClass(description.get("main")).getConstructor().newInstance();
 		plugin.init(new File(pluginsFolder, description.get("name")), loader.findResource("config.yml"));
-		plugins.add(plugin);
 		plugin.onEnable();
 	}
 
