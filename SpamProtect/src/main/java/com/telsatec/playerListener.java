@@ -23,7 +23,7 @@ public class playerListener implements Listener {
 	 */
 	Map chatMap = new ConcurrentHashMap(); 
 	SpamProtect spam = new SpamProtect();
-	Logger log = java.util.logging.Logger.getLogger("Minecraft");
+	Logger log = Logger.getLogger("Minecraft");
 	
 	/**
 	 * Shared by all players, so a message counts as a repeat if it matches the last one sent by
@@ -37,8 +37,7 @@ public class playerListener implements Listener {
 	public void onPlayerConnect(PlayerLoginEvent event) {
 		Player player = event.getPlayer();
 		
-		int chatCount=0;
-		chatMap.put(player, chatCount);
+		chatMap.put(player, 0);
 	}
 	
 	@EventHandler
@@ -90,7 +89,7 @@ public class playerListener implements Listener {
 			
 			Bukkit.getServer().banIP(player.getAddress().getAddress().getHostAddress());
 			
-			log.info("TEMP BANNING " + player.getDisplayName().toString()  + " " + player.getAddress().getAddress().getHostAddress());
+			log.info("TEMP BANNING " + player.getDisplayName()  + " " + player.getAddress().getAddress().getHostAddress());
 			
 			event.setCancelled(true);
 			player.kickPlayer("Kicked for Command Spamming, you may reconnect in " + banseconds + " seconds!");
@@ -150,7 +149,7 @@ public class playerListener implements Listener {
 			
 			Bukkit.getServer().banIP(player.getAddress().getAddress().getHostAddress());
 			
-			log.info("TEMP BANNING " + player.getDisplayName().toString()  + " " + player.getAddress().getAddress().getHostAddress());
+			log.info("TEMP BANNING " + player.getDisplayName()  + " " + player.getAddress().getAddress().getHostAddress());
 			
 			event.setCancelled(true);
 			player.kickPlayer("Kicked for Spamming, you may reconnect in " + banseconds + " seconds!");

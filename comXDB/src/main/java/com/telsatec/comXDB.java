@@ -1,7 +1,5 @@
 package com.telsatec;
 
-import java.util.logging.Logger;
-
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -16,7 +14,6 @@ public class comXDB extends JavaPlugin {
         getServer().getPluginManager().registerEvents(new playerListener(), this);
 
         SimpleMySQL mysql = new SimpleMySQL();
-        Logger log = Logger.getLogger("Minecraft");
         
         getConfig().options().copyDefaults(true);
         saveConfig();

@@ -23,7 +23,7 @@ public class playerListener implements Listener {
         Logger log = Logger.getLogger("Minecraft");
         
         Player player = event.getPlayer();
-        String playerName = event.getPlayer().getDisplayName().toString().toLowerCase();
+        String playerName = player.getDisplayName().toLowerCase();
         // Display names can be changed by other plugins, so quote characters are escaped before use in SQL
         String escapedName = playerName.replace("\\", "\\\\").replace("'", "''");
         Calendar cal = Calendar.getInstance();
